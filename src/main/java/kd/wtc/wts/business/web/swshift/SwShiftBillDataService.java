@@ -23,7 +23,6 @@ import kd.bos.servicehelper.AttachmentServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.util.HRStringUtils;
-import kd.wtc.wtbs.business.auth.WTCDataPermissionServiceImpl;
 import kd.wtc.wtbs.business.servicehelper.WTCServiceHelper;
 import kd.wtc.wtbs.business.util.WTCDynamicObjectUtils;
 import kd.wtc.wtbs.business.web.file.AttFileQueryServiceImpl;
@@ -39,6 +38,7 @@ import kd.wtc.wtbs.common.util.WTCCollections;
 import kd.wtc.wtbs.common.util.third.collect.Lists;
 import kd.wtc.wtbs.common.util.third.collect.Maps;
 import kd.wtc.wtbs.common.util.third.collect.Sets;
+import kd.wtc.wts.business.web.util.WTSPermUtils;
 import kd.wtc.wts.common.util.RosterSysParamQueryUtil;
 
 public class SwShiftBillDataService {
@@ -287,7 +287,7 @@ public class SwShiftBillDataService {
                     LOG.info("BillUnifyQueryService_assembleQFilterOfPerm no view perm");
                 }
                 LOG.info("sws.convertQFilterByBillParam.dataruleparam:{}", billPermQueryParam);
-                QFilter dataRuleQFilter = WTCDataPermissionServiceImpl.getInstance().getDataRule(
+                QFilter dataRuleQFilter = WTSPermUtils.getDataRule(
                         billPermQueryParam.getUserId(), billPermQueryParam.getAppNumber(),billPermQueryParam.getEntityNumber(),
                         billPermQueryParam.getOrgKey(), billPermQueryParam.getPerm(), billPermQueryParam.getCustomParam());
                 if(dataRuleQFilter != null){

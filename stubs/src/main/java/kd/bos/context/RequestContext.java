@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the platform's RequestContext: holds the current user of this process; the host sets it.
+ */
+package kd.bos.context;
+
+public class RequestContext {
+
+    private static final RequestContext CONTEXT = new RequestContext();
+
+    private long currUserId;
+
+    public static RequestContext get() {
+        return CONTEXT;
+    }
+
+    public long getCurrUserId() {
+        return currUserId;
+    }
+
+    public void setCurrUserId(long currUserId) {
+        this.currUserId = currUserId;
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the work-time base's DateType: a date type (workday, rest day, holiday).
+ */
+package kd.wtc.wtbs.common.model.common;
+
+public class DateType {
+
+    private Long id;
+    private String number;
+    private String name;
+
+    public DateType(Long id, String number, String name) {
+        this.id = id;
+        this.number = number;
+        this.name = name;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
