@@ -204,7 +204,7 @@ public class SwShiftBillExample {
         print("14. Permission filter of user 9001", WTSPermUtils.getDataRule(USER_ID, APP, BILL_ENTITY, "org", VIEW_PERM, null));
     }
 
-    private static BillPermQueryParam permParam(long userId) {
+    public static BillPermQueryParam permParam(long userId) {
         BillPermQueryParam permParam = new BillPermQueryParam();
         permParam.setUserId(userId);
         permParam.setAppNumber(APP);

@@ -17,7 +17,6 @@ import org.junit.Test;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
-import kd.wtc.wtbs.common.bill.BillPermQueryParam;
 import kd.wtc.wtbs.common.bill.BillQueryParam;
 import kd.wtc.wts.business.web.swshift.model.SwShiftBillContext;
 
@@ -37,14 +36,8 @@ public class SwShiftBillDataServiceTest {
     }
 
     private static BillQueryParam permQuery(long userId) {
-        BillPermQueryParam permParam = new BillPermQueryParam();
-        permParam.setUserId(userId);
-        permParam.setAppNumber(APP);
-        permParam.setEntityNumber(BILL_ENTITY);
-        permParam.setOrgKey("org");
-        permParam.setPerm(VIEW_PERM);
         BillQueryParam param = new BillQueryParam();
-        param.setBillPermQueryParam(permParam);
+        param.setBillPermQueryParam(permParam(userId));
         return param;
     }
 
