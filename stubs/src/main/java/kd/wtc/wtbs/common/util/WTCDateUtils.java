@@ -17,11 +17,14 @@ public class WTCDateUtils {
 
     /** The date, or null when the string won't parse. */
     public static Date str2Date(String dateStr, String pattern) {
+        if (dateStr == null) {
+            return null;
+        }
         try {
             SimpleDateFormat format = new SimpleDateFormat(pattern);
             format.setLenient(false);
             return format.parse(dateStr);
-        } catch (ParseException | NullPointerException e) {
+        } catch (ParseException e) {
             return null;
         }
     }
