@@ -15,14 +15,6 @@ public class DateType {
         this.name = name;
     }
 
-    public Long getId() {
-        return id;
-    }
-
-    public String getNumber() {
-        return number;
-    }
-
     public String getName() {
         return name;
     }
