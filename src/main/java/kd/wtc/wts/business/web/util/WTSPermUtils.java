@@ -3,7 +3,6 @@ package kd.wtc.wts.business.web.util;
 import java.util.Collections;
 import java.util.Map;
 
-import kd.bos.context.RequestContext;
 import kd.bos.entity.AppMetadataCache;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
@@ -34,8 +33,7 @@ public class WTSPermUtils {
         // Always-true base filter, so later conditions can be ANDed onto it and super users get no
         // restriction.
         QFilter qFilter = new QFilter("1", "=", 1);
-        // The super user check reads the current request user, not the userId argument.
-        if (PermissionServiceHelper.isSuperUser(RequestContext.get().getCurrUserId())) {
+        if (PermissionServiceHelper.isSuperUser(userId)) {
             return qFilter;
         }
         //数据规则(维度过滤)

@@ -23,8 +23,8 @@ public class WTSPermUtilsTest {
         RequestContext.get().setCurrUserId(USER_ID);
     }
 
-    private static List<Long> billIds(String perm) {
-        QFilter filter = WTSPermUtils.getDataRule(USER_ID, APP, BILL_ENTITY, "org", perm, null);
+    private static List<Long> billIds(long userId, String perm) {
+        QFilter filter = WTSPermUtils.getDataRule(userId, APP, BILL_ENTITY, "org", perm, null);
         return new HRBaseServiceHelper(BILL_ENTITY).queryOriginalCollection("id", new QFilter[]{filter}, "id")
                 .stream().map(dy -> dy.getLong("id")).collect(Collectors.toList());
     }
@@ -32,18 +32,20 @@ public class WTSPermUtilsTest {
     @Test
     public void dimensionRuleAndOrgRestriction() {
         // 301 is left out by the data rule, 303 by its org
-        assertEquals(Arrays.asList(302L), billIds(VIEW_PERM));
+        assertEquals(Arrays.asList(302L), billIds(USER_ID, VIEW_PERM));
     }
 
     @Test
     public void permissionFilterRules() {
         // no orgs for the permission: nothing
-        assertTrue(billIds("other").isEmpty());
+        assertTrue(billIds(USER_ID, "other").isEmpty());
         // every org: the data rule alone
         new HRBaseServiceHelper("perm_userperm").loadDynamicObjectArray(new Object[]{1401L})[0].set("org", 0L);
-        assertEquals(Arrays.asList(302L, 303L), billIds(VIEW_PERM));
-        // the current user is a super user: no restriction
+        assertEquals(Arrays.asList(302L, 303L), billIds(USER_ID, VIEW_PERM));
+        // a super user builds the filter of user 9001: 9001's data rule still holds
         RequestContext.get().setCurrUserId(9000L);
-        assertEquals(Arrays.asList(301L, 302L, 303L), billIds(VIEW_PERM));
+        assertEquals(Arrays.asList(302L, 303L), billIds(USER_ID, VIEW_PERM));
+        // the filter of a super user: no restriction
+        assertEquals(Arrays.asList(301L, 302L, 303L), billIds(9000L, VIEW_PERM));
     }
 }

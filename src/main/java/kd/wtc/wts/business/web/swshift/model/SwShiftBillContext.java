@@ -145,9 +145,10 @@ public class SwShiftBillContext implements Serializable {
                     enDy.set("fromattfilebo", billDy.get("attfile"));
                     enDy.set("swtype", swShiftType);
                     String fromRosterType = enDy.getString("fromrostertype");
-                    // The switch-to roster type is always reset to the from-roster type here.
-                    // fillBillEntryInfo only refills it when it is empty.
-                    enDy.set("torostertype", fromRosterType);
+                    // An empty switch-to roster type defaults to the from-roster type.
+                    if (HRStringUtils.isEmpty(enDy.getString("torostertype"))) {
+                        enDy.set("torostertype", fromRosterType);
+                    }
                 }
             }
         }

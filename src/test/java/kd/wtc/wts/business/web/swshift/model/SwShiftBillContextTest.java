@@ -80,6 +80,15 @@ public class SwShiftBillContextTest {
     }
 
     @Test
+    public void chosenToRosterTypeIsKept() {
+        entry(302L).set("todate", swDate);
+        entry(302L).set("torostertype", "1");
+        filled();
+        assertEquals("1", entry(302L).getString("torostertype"));
+        assertEquals(402L, id(entry(302L), "aftershift"));
+    }
+
+    @Test
     public void swapType2TakesPersonsFileCoveringToDate() {
         stored("wtp_attfilebase", 201L).set("enddate", swDate);
         DynamicObject file203 = save("wtp_attfilebase", 203L, "boid", 203L, "iscurrentversion", true, "bsed", date("2026-03-11"),
