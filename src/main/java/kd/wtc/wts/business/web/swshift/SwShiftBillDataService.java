@@ -102,7 +102,7 @@ public class SwShiftBillDataService {
         attFileQueryParam.setUsableStatus(Sets.newHashSet(new String[]{"0", "-1"})); //查询所有状态的档案
         // Keys are file boids. toMap has no merge function, so two returned rows with the same
         // boid throw IllegalStateException.
-        return (Map<Long, DynamicObject>) AttFileQueryServiceImpl.getInstance()
+        return AttFileQueryServiceImpl.getInstance()
                 .queryAttFiles(attFileQueryParam).stream().collect(
                         Collectors.toMap(dy->dy.getLong("boid"), Function.identity()));
     }
@@ -121,7 +121,7 @@ public class SwShiftBillDataService {
         attFileQueryParam.setUsableStatus(Sets.newHashSet(new String[]{"0", "-1"})); //查询所有状态的档案
         // Keys are file boids, not the person ids passed in. A person with more than one current
         // file gives distinct keys; a repeated boid throws IllegalStateException.
-        return (Map<Long, DynamicObject>) AttFileQueryServiceImpl.getInstance()
+        return AttFileQueryServiceImpl.getInstance()
                 .queryAttFiles(attFileQueryParam).stream().collect(
                         Collectors.toMap(dy->dy.getLong("boid"), Function.identity()));
     }

@@ -732,7 +732,7 @@ public class SwShiftBillContext implements Serializable {
                 DynamicObjectCollection dyColl = parentDy.getDynamicObjectCollection("entryentity");
                 int entryIndex = billEntryDy.getInt("seq") - 1;
                 if (dyColl.size() > entryIndex && dyColl.get(entryIndex) == billEntryDy) {
-                    billDutyDateRuleInfo.setBillDy((DynamicObject) billEntryDy.getParent());
+                    billDutyDateRuleInfo.setBillDy(parentDy);
                     billDutyDateRuleInfo.setEntryIndex(entryIndex);
                 } else {
                     DynamicObject copyDy = (DynamicObject) parentDy.getDataEntityType().createInstance();
