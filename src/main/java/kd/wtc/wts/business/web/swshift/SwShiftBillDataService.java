@@ -99,7 +99,7 @@ public class SwShiftBillDataService {
         attFileQueryParam.setSetBoIds(Sets.newHashSet(attFileBoIds));
         attFileQueryParam.setAuthCheck(Boolean.FALSE);
         attFileQueryParam.setAttStatus(null);
-        attFileQueryParam.setUsableStatus(Sets.newHashSet(new String[]{"0", "-1"})); //查询所有状态的档案
+        attFileQueryParam.setUsableStatus(Sets.newHashSet("0", "-1")); //查询所有状态的档案
         // Keys are file boids. toMap has no merge function, so two returned rows with the same
         // boid throw IllegalStateException.
         return AttFileQueryServiceImpl.getInstance()
@@ -118,7 +118,7 @@ public class SwShiftBillDataService {
         attFileQueryParam.setAttPersonSetIds(Sets.newHashSet(personIds));
         attFileQueryParam.setAuthCheck(Boolean.FALSE);
         attFileQueryParam.setAttStatus(null);
-        attFileQueryParam.setUsableStatus(Sets.newHashSet(new String[]{"0", "-1"})); //查询所有状态的档案
+        attFileQueryParam.setUsableStatus(Sets.newHashSet("0", "-1")); //查询所有状态的档案
         // Keys are file boids, not the person ids passed in. A person with more than one current
         // file gives distinct keys; a repeated boid throws IllegalStateException.
         return AttFileQueryServiceImpl.getInstance()
@@ -251,7 +251,7 @@ public class SwShiftBillDataService {
         }else {
             // If no status is requested, the query defaults to bills in status B, C or D.
             qFilter.and(new QFilter("billstatus", QCP.in,
-                    Lists.newArrayList(new String[]{"B", "C", "D"})));
+                    Lists.newArrayList("B", "C", "D")));
         }
 
         List<String> applyTypeVal = billQueryParam.getApplyTypeVal();
