@@ -541,22 +541,22 @@ public class SwShiftBillContext implements Serializable {
         return fileRosterDyMap;
     }
 
-    private void addRosterData(Map<Long, Map<Date, DynamicObject[]>> rosterDataMap, Date swDate, long fromFileBoId) {
-        if (fromFileBoId == 0 || swDate == null) {
+    private void addRosterData(Map<Long, Map<Date, DynamicObject[]>> rosterDataMap, Date rosterDate, long fileBoId) {
+        if (fileBoId == 0 || rosterDate == null) {
             return;
         }
         // The day before, the day itself and the day after are stored under string keys from
         // defaultDate2Str. Readers must look them up with the same format. The Date lookup into
         // rosterDataMap uses Date equality, so the time part must match the query's keys.
-        Date[] dateArr = new Date[]{WTCDateUtils.addDays(swDate, -1), new Date(swDate.getTime()), WTCDateUtils.addDays(swDate, 1)};
+        Date[] dateArr = new Date[]{WTCDateUtils.addDays(rosterDate, -1), new Date(rosterDate.getTime()), WTCDateUtils.addDays(rosterDate, 1)};
         for (Date date : dateArr) {
-            Map<Date, DynamicObject[]> fileRosterMap = rosterDataMap.get(fromFileBoId);
+            Map<Date, DynamicObject[]> fileRosterMap = rosterDataMap.get(fileBoId);
             if (fileRosterMap != null) {
                 DynamicObject[] rosterDys = fileRosterMap.get(date);
                 if (rosterDys != null) {
                     // A file gets a map only when some roster row exists for it. Files with no
                     // rows are absent, so getRosterDys returns null for them.
-                    Map<String, DynamicObject[]> rosterDyMap = fileRosterDyMap.computeIfAbsent(fromFileBoId, key -> Maps.newHashMap());
+                    Map<String, DynamicObject[]> rosterDyMap = fileRosterDyMap.computeIfAbsent(fileBoId, key -> Maps.newHashMap());
                     rosterDyMap.put(WTSDateUtils.defaultDate2Str(date), rosterDys);
                 }
             }
@@ -763,8 +763,8 @@ public class SwShiftBillContext implements Serializable {
             if (ruleInfo.getRuleDy() == null) {
                 return;
             }
-            Map<String, DynamicObject> mRuleDyMap = attFileConfigSwRuleDyMap.computeIfAbsent(ruleInfo.getAttFileBoId(), key -> new LinkedHashMap<>(4));
-            mRuleDyMap.put(WTSDateUtils.defaultDate2Str(ruleInfo.getQueryDate()), ruleInfo.getRuleDy());
+            Map<String, DynamicObject> swRuleDyMap = attFileConfigSwRuleDyMap.computeIfAbsent(ruleInfo.getAttFileBoId(), key -> new LinkedHashMap<>(4));
+            swRuleDyMap.put(WTSDateUtils.defaultDate2Str(ruleInfo.getQueryDate()), ruleInfo.getRuleDy());
         });
         //取规则计算结果的第一条
         ruleInfos.forEach(ruleInfo -> {
